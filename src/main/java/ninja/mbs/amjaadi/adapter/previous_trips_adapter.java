@@ -1,0 +1,104 @@
+package ninja.mbs.amjaadi.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import ninja.mbs.amjaadi.R;
+import ninja.mbs.amjaadi.methods.previous_trips_method;
+import ninja.mbs.amjaadi.tetsudai.getAddress;
+
+/**
+ * Shows one row per previous trip, with header labels chosen by the saved "lang" setting.
+ */
+public class previous_trips_adapter extends RecyclerView.Adapter<previous_trips_adapter.ContactViewHolder> {
+    ArrayList<previous_trips_method> contacts = new ArrayList<>();
+    Context ctx;
+    Activity activity;
+    SharedPreferences sharedPreferences;
+
+    public previous_trips_adapter(ArrayList<previous_trips_method> rowItem, Context ctx, Activity activity) {
+        // Keeps the caller's list itself, so later changes to it show up once the adapter is
+        // notified.
+        contacts = rowItem;
+        this.ctx = ctx;
+        this.activity = activity;
+    }
+
+    @Override
+    public ContactViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        final View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.report_item, parent, false);
+        ContactViewHolder contactViewHolder = new ContactViewHolder(v, ctx, contacts);
+        // Labels are set once per created row view, since they do not change between rows. Any
+        // "lang" value other than "english", including an unset one, gives the Arabic labels.
+        sharedPreferences = this.activity.getSharedPreferences("lux_data", 0);
+        if (sharedPreferences.getString("lang", "").equals("english")) {
+            ((TextView) v.findViewById(R.id.pickup_display)).setText("Pick up");
+            ((TextView) v.findViewById(R.id.dropoff_display)).setText("Drop off");
+            ((TextView) v.findViewById(R.id.distance_display)).setText(" Start");
+            ((TextView) v.findViewById(R.id.duration_display)).setText("End");
+            ((TextView) v.findViewById(R.id.cost_display)).setText("Cost");
+        } else {
+            ((TextView) v.findViewById(R.id.pickup_display)).setText("نقطة البداية");
+            ((TextView) v.findViewById(R.id.dropoff_display)).setText("نقطة النهاية");
+            ((TextView) v.findViewById(R.id.distance_display)).setText("زمن الانطلاق");
+            ((TextView) v.findViewById(R.id.duration_display)).setText("زمن الوصول");
+            ((TextView) v.findViewById(R.id.cost_display)).setText("السعر");
+        }
+        return contactViewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(final ContactViewHolder holder, final int i) {
+        previous_trips_method CON = contacts.get(i);
+
+        holder.cost.setText(CON.getCost());
+        // pick_up is "lat,lng": "32.1233,35.1223" gives latitude 32.1233 and longitude 35.1223. A
+        // value without a comma, or with non-numbers, throws while binding.
+        holder.pickup.setText(getAddress.getStreet(activity, Double.parseDouble(CON.getPick_up().split(",")[0]), Double.parseDouble(CON.getPick_up().split(",")[1])));
+        // drop_off follows the same "lat,lng" form.
+        holder.dropoff.setText(getAddress.getStreet(activity, Double.parseDouble(CON.getDrop_off().split(",")[0]), Double.parseDouble(CON.getDrop_off().split(",")[1])));
+        holder.distance.setText(CON.getDistance());
+        holder.duration.setText(CON.getDuration());
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return contacts.size();
+    }
+
+    /**
+     * Shares the adapter's list, so a click position indexes the same data.
+     */
+    public class ContactViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        private TextView pickup, dropoff, distance, duration, cost;
+        ArrayList<previous_trips_method> contacts = new ArrayList<>();
+        Context ctx;
+
+        public ContactViewHolder(View v, Context ctx, ArrayList<previous_trips_method> contacts) {
+            super(v);
+            this.contacts = contacts;
+            this.ctx = ctx;
+            v.setOnClickListener(this);
+            pickup = (TextView) v.findViewById(R.id.pickup);
+            dropoff = (TextView) v.findViewById(R.id.dropoff);
+            distance = (TextView) v.findViewById(R.id.distance);
+            duration = (TextView) v.findViewById(R.id.duration);
+            cost = (TextView) v.findViewById(R.id.cost);
+        }
+
+        @Override
+        public void onClick(View v) {
+            int position = getAdapterPosition();
+            previous_trips_method current = contacts.get(position);
+        }
+    }
+}
