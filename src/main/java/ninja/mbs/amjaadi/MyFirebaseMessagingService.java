@@ -23,6 +23,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public String[] noti;
 
     @Override
+    public void onCreate() {
+        super.onCreate();
+        // NavDraw's static stores and Splash.firebase_token write here, also when no screen runs.
+        Splash.sharedPreferences = getSharedPreferences("amjaadi_data", 0);
+    }
+
+    @Override
+    public void onNewToken(String token) {
+        Splash.firebase_token(token);
+    }
+
+    @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         fcmData = gson.fromJson(remoteMessage.getData().get("fcm_data").toString(), FcmData.class);
         Log.d(TAG, "fcm_data" + remoteMessage.getData().get("fcm_data").toString());

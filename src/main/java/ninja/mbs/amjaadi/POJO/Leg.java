@@ -1,0 +1,6 @@
+package ninja.mbs.amjaadi.POJO;
+
+public class Leg {
+    public Distance distance;
+    public Duration duration;
+}

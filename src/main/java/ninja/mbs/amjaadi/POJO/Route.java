@@ -1,0 +1,7 @@
+package ninja.mbs.amjaadi.POJO;
+
+import java.util.List;
+
+public class Route {
+    public List<Leg> legs;
+}

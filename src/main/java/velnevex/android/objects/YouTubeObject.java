@@ -1,0 +1,13 @@
+package velnevex.android.objects;
+
+import android.content.Context;
+
+public class YouTubeObject {
+
+    private Context context;
+
+    public YouTubeObject(Context context) {
+        this.context = context;
+    }
+
+}

@@ -1,0 +1,94 @@
+package ninja.mbs.amjaadi;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+/** Test helpers: stubs/server on the port that R.string.url names, posts to it, and waiting. */
+class Support {
+    static final String URL = "http://127.0.0.1:8080/";
+    static int phones = (int) (System.nanoTime() % 1000000);
+
+    /** Starts stubs/server unless it already listens; it ends with the test run. */
+    static synchronized void server() throws Exception {
+        if (listening()) return;
+        final Process server = new ProcessBuilder("java", "stubs/server/Server.java", "8080").inheritIO().start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        for (int i = 0; i < 300 && !listening(); i++) Thread.sleep(100);
+    }
+
+    static boolean listening() {
+        try (Socket socket = new Socket("127.0.0.1", 8080)) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** A form post to stubs/server, as the app sends them; name, value, name, value... */
+    static String post(String path, String... form) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < form.length; i += 2)
+            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+        HttpURLConnection connection = (HttpURLConnection) new URL(URL + path).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toString("UTF-8");
+        }
+    }
+
+    static String newPhone() {
+        return "+2499" + String.format("%08d", ++phones);
+    }
+
+    /** A user signed up on the server and stored in amjaadi_data as Register stores it. */
+    static SharedPreferences signedIn() throws Exception {
+        server();
+        String phone = newPhone();
+        String reply = post("mobile/registeration", "phone", phone, "fcm", "");
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("amjaadi_data", Context.MODE_PRIVATE);
+        prefs.edit().putString("phone", phone)
+                .putString("user_id", reply.replaceAll(".*\"user_id\":(\\d+).*", "$1"))
+                .putString("key", reply.replaceAll(".*\"key\":\"(\\w+)\".*", "$1"))
+                .putString("gui", "P").commit();
+        return prefs;
+    }
+
+    static String auth(SharedPreferences prefs) {
+        return prefs.getString("user_id", "") + "-" + prefs.getString("key", "");
+    }
+
+    /** Runs the main looper until the condition holds, at most 20 s. */
+    static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+
+    /** Waits for the next screen started, and returns its intent. */
+    static Intent nextStarted() throws InterruptedException {
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}
