@@ -100,7 +100,7 @@ public class Discounts extends AppCompatActivity {
                                     ((TextView)findViewById(R.id.coupon_details)).setText(""+useCouponObject.balance);
 
                                 }else if (!useCouponObject.success){
-                                    Toast.makeText(activity,reason,Toast.LENGTH_LONG).show();
+                                    Toast.makeText(activity,useCouponObject.reason,Toast.LENGTH_LONG).show();
                                 }
 
                             } catch (Exception ee) {}

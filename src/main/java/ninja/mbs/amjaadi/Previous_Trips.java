@@ -41,7 +41,7 @@ public class Previous_Trips extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_previous__trips);
-        sharedPreferences = getSharedPreferences("lux_data", 0);
+        sharedPreferences = getSharedPreferences("amjaadi_data", 0);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);

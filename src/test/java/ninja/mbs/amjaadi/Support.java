@@ -59,17 +59,29 @@ class Support {
         return "+2499" + String.format("%08d", ++phones);
     }
 
-    /** A user signed up on the server and stored in amjaadi_data as Register stores it. */
-    static SharedPreferences signedIn() throws Exception {
+    /** A new user on the server: {user_id, key, phone}. */
+    static String[] register() throws Exception {
         server();
         String phone = newPhone();
         String reply = post("mobile/registeration", "phone", phone, "fcm", "");
+        return new String[]{reply.replaceAll(".*\"user_id\":(\\d+).*", "$1"), reply.replaceAll(".*\"key\":\"(\\w+)\".*", "$1"), phone};
+    }
+
+    /** A new user stored in amjaadi_data as Register stores it. */
+    static SharedPreferences signedIn() throws Exception {
+        String[] user = register();
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("amjaadi_data", Context.MODE_PRIVATE);
-        prefs.edit().putString("phone", phone)
-                .putString("user_id", reply.replaceAll(".*\"user_id\":(\\d+).*", "$1"))
-                .putString("key", reply.replaceAll(".*\"key\":\"(\\w+)\".*", "$1"))
-                .putString("gui", "P").commit();
+        prefs.edit().putString("user_id", user[0]).putString("key", user[1]).putString("phone", user[2]).putString("gui", "P").commit();
         return prefs;
+    }
+
+    /** A trip of that user that a driver took and ended; its sn. */
+    static String endedTrip(String auth) throws Exception {
+        String trip = post("mobile/request_trip", "pick_up", "15.5,32.5", "drop_off", "15.6,32.55", "ride", "AMJAAD", "distance", "12000", "auth_access", auth);
+        String sn = trip.replaceAll(".*\"trip_sn\":(\\d+).*", "$1");
+        post("driver/accept", "trip_sn", sn);
+        post("driver/end", "trip_sn", sn);
+        return sn;
     }
 
     static String auth(SharedPreferences prefs) {
