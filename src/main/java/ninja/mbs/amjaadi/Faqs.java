@@ -22,7 +22,7 @@ public class Faqs extends AppCompatActivity {
     SharedPreferences sharedPreferences;
     public String exiation="";
     private Boolean exit = false;
-    String notdone,done;
+    String notdone = "", done = "";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
