@@ -19,7 +19,7 @@ public class SideScreensTest {
     static Discounts discounts() throws Exception {
         Support.signedIn();
         Discounts discounts = Robolectric.buildActivity(Discounts.class).setup().get();
-        Support.until(() -> TripTest.text(discounts, R.id.coupon_details).equals("0.0 SDG"));
+        Support.until(() -> Support.text(discounts, R.id.coupon_details).equals("0.0 SDG"));
         return discounts;
     }
 
@@ -33,7 +33,7 @@ public class SideScreensTest {
     public void discountsReadsTheCreditThenACouponAddsToTheBalance() throws Exception {
         Discounts discounts = discounts();
         useCoupon(discounts, "WELCOME");
-        assertEquals("50.0", TripTest.text(discounts, R.id.coupon_details));
+        assertEquals("50.0", Support.text(discounts, R.id.coupon_details));
         assertEquals(50f, discounts.sharedPreferences.getFloat("balance", 0), 0);
     }
 
@@ -42,7 +42,7 @@ public class SideScreensTest {
         Discounts discounts = discounts();
         useCoupon(discounts, "NOSUCH");
         assertEquals("Unknown coupon", ShadowToast.getTextOfLatestToast());
-        assertEquals("0.0 SDG", TripTest.text(discounts, R.id.coupon_details));
+        assertEquals("0.0 SDG", Support.text(discounts, R.id.coupon_details));
     }
 
     @Test
@@ -52,7 +52,7 @@ public class SideScreensTest {
         Faqs faqs = Robolectric.buildActivity(Faqs.class).setup().get();
         ((EditText) faqs.findViewById(R.id.complain)).setText("late driver");
         faqs.findViewById(R.id.send).performClick();
-        Support.until(() -> TripTest.text(faqs, R.id.complain).isEmpty());
+        Support.until(() -> Support.text(faqs, R.id.complain).isEmpty());
     }
 
     @Test

@@ -3,10 +3,12 @@ package ninja.mbs.amjaadi;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -75,10 +77,15 @@ class Support {
         return prefs;
     }
 
+    /** A trip that user requested; its sn. */
+    static String requestedTrip(String auth) throws Exception {
+        String trip = post("mobile/request_trip", "pick_up", "15.5,32.5", "drop_off", "15.6,32.55", "ride", "AMJAAD", "distance", "12000", "auth_access", auth);
+        return trip.replaceAll(".*\"trip_sn\":(\\d+).*", "$1");
+    }
+
     /** A trip of that user that a driver took and ended; its sn. */
     static String endedTrip(String auth) throws Exception {
-        String trip = post("mobile/request_trip", "pick_up", "15.5,32.5", "drop_off", "15.6,32.55", "ride", "AMJAAD", "distance", "12000", "auth_access", auth);
-        String sn = trip.replaceAll(".*\"trip_sn\":(\\d+).*", "$1");
+        String sn = requestedTrip(auth);
         post("driver/accept", "trip_sn", sn);
         post("driver/end", "trip_sn", sn);
         return sn;
@@ -86,6 +93,15 @@ class Support {
 
     static String auth(SharedPreferences prefs) {
         return prefs.getString("user_id", "") + "-" + prefs.getString("key", "");
+    }
+
+    /** auth_access of a user that register() made. */
+    static String auth(String[] user) {
+        return user[0] + "-" + user[1];
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds, at most 20 s. */

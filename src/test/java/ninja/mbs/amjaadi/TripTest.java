@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -24,10 +23,6 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class TripTest {
-
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void menuOpensEachScreen() {
@@ -65,11 +60,11 @@ public class TripTest {
         Support.signedIn().edit().putString("ride", "AMJAAD").commit();
         Trip_Info info = askTrip(Robolectric.buildActivity(NavDraw.class).setup().get());
         // 12342 m: 10 + 5 a km; 19 minutes at 40 km/h
-        assertEquals("15.5,32.5", text(info, R.id.pick_up_address));
-        assertEquals("15.6,32.55", text(info, R.id.drop_off_address));
-        assertEquals("72.0", text(info, R.id.ride_price));
-        assertEquals("19 mins", text(info, R.id.ride_duration));
-        assertEquals("أمجاد", text(info, R.id.ride_name));
+        assertEquals("15.5,32.5", Support.text(info, R.id.pick_up_address));
+        assertEquals("15.6,32.55", Support.text(info, R.id.drop_off_address));
+        assertEquals("72.0", Support.text(info, R.id.ride_price));
+        assertEquals("19 mins", Support.text(info, R.id.ride_duration));
+        assertEquals("أمجاد", Support.text(info, R.id.ride_name));
         assertNotNull(((ImageView) info.findViewById(R.id.ride_pic)).getDrawable());
     }
 
@@ -79,8 +74,8 @@ public class TripTest {
         ((EditText) info.findViewById(R.id.note)).setText("by the gate");
         info.findViewById(R.id.confirm_trip).performClick();
         assertEquals("by the gate", nav.sharedPreferences.getString("note", ""));
-        Support.until(() -> text(nav, R.id.trip_status).contains(" : "));
-        return text(nav, R.id.trip_status).split(" ")[0];
+        Support.until(() -> Support.text(nav, R.id.trip_status).contains(" : "));
+        return Support.text(nav, R.id.trip_status).split(" ")[0];
     }
 
     @Test
@@ -101,7 +96,7 @@ public class TripTest {
         String sn = confirmedTrip(nav);
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
         push(service, Support.post("driver/accept", "trip_sn", sn));
-        Support.until(() -> text(nav, R.id.trip_status).endsWith(" " + sn));
+        Support.until(() -> Support.text(nav, R.id.trip_status).endsWith(" " + sn));
         push(service, Support.post("driver/end", "trip_sn", sn));
         Support.until(() -> shadowOf(nav).peekNextStartedActivity() != null);
         assertEquals(EndOfTrip.class.getName(), shadowOf(nav).getNextStartedActivity().getComponent().getClassName());
@@ -114,7 +109,7 @@ public class TripTest {
         String sn = Support.endedTrip(Support.auth(prefs));
         prefs.edit().putInt("previous_accepted_trip_sn", Integer.parseInt(sn)).putString("temp_price_discount", "72.0").commit();
         EndOfTrip end = Robolectric.buildActivity(EndOfTrip.class).setup().get();
-        assertEquals("72.0", text(end, R.id.end_of_trip_cost));
+        assertEquals("72.0", Support.text(end, R.id.end_of_trip_cost));
         ((RatingBar) end.findViewById(R.id.ratingBar)).setRating(4);
         end.findViewById(R.id.finish).performClick();
         assertEquals(NavDraw.class.getName(), Support.nextStarted().getComponent().getClassName());
@@ -132,7 +127,7 @@ public class TripTest {
         Support.until(() -> list.getAdapter().getItemCount() == 2);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        assertEquals("15.6,32.55", text(trips, R.id.dropoff));
-        assertEquals("70.0", text(trips, R.id.cost));
+        assertEquals("15.6,32.55", Support.text(trips, R.id.dropoff));
+        assertEquals("70.0", Support.text(trips, R.id.cost));
     }
 }
