@@ -28,7 +28,7 @@ public class Discounts extends AppCompatActivity {
 
     public String exiation="";
     private Boolean exit = false;
-    String reason;
+    String reason = "تعذر استخدام القسيمة، حاول مرة اخرى";
     SharedPreferences sharedPreferences;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,6 +37,7 @@ public class Discounts extends AppCompatActivity {
 
         setContentView(R.layout.activity_discounts);
         sharedPreferences = getSharedPreferences("amjaadi_data",Context.MODE_PRIVATE);
+        exiation = "اضغط مرة اخرى للخروج";
 
 
 
@@ -85,8 +86,8 @@ public class Discounts extends AppCompatActivity {
                         public void onCompleted(Exception e, String result) {
                             try {
                                 // Restore the UI before parsing, so a failed request with a null
-                                // result still re-enables the button; the parse then fails and is
-                                // swallowed.
+                                // result still re-enables the button; the parse then fails and the
+                                // catch shows reason.
                                 findViewById(R.id.progressBar7).setVisibility(View.GONE);
                                 findViewById(R.id.confirm).setEnabled(true);
                                 Gson gson = new Gson();
@@ -103,7 +104,9 @@ public class Discounts extends AppCompatActivity {
                                     Toast.makeText(activity,useCouponObject.reason,Toast.LENGTH_LONG).show();
                                 }
 
-                            } catch (Exception ee) {}
+                            } catch (Exception ee) {
+                                Toast.makeText(activity,reason,Toast.LENGTH_LONG).show();
+                            }
                         }
                     });
         } catch (Exception e) {}

@@ -22,13 +22,14 @@ public class Faqs extends AppCompatActivity {
     SharedPreferences sharedPreferences;
     public String exiation="";
     private Boolean exit = false;
-    String notdone = "", done = "";
+    String notdone = "لم يتم إرسال الشكوى، حاول مرة اخرى", done = "تم إرسال الشكوى";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_faqs);
 
         sharedPreferences = getSharedPreferences("amjaadi_data",Context.MODE_PRIVATE);
+        exiation = "اضغط مرة اخرى للخروج";
 
 
 
@@ -72,7 +73,7 @@ public class Faqs extends AppCompatActivity {
                             try{
                                 findViewById(R.id.pbar).setVisibility(View.GONE);
                                 // A null result throws here after the spinner is already hidden,
-                                // and the exception is swallowed. #s# also clears the field, and a
+                                // and the catch shows notdone. #s# also clears the field, and a
                                 // result with neither marker shows nothing.
                                 if (result.contains("#s#")){
                                     Toast.makeText(activity,done,Toast.LENGTH_LONG).show();
@@ -80,7 +81,9 @@ public class Faqs extends AppCompatActivity {
                                 }else if(result.contains("#f#")){
                                     Toast.makeText(activity,notdone,Toast.LENGTH_LONG).show();
                                 }
-                            }catch (Exception ee){}
+                            }catch (Exception ee){
+                                Toast.makeText(activity,notdone,Toast.LENGTH_LONG).show();
+                            }
                         }
                     });
         }catch (Exception e){}

@@ -32,7 +32,7 @@ public class Previous_Trips extends AppCompatActivity {
     RecyclerView.LayoutManager layoutManager;
     RecyclerView.Adapter adapter;
     int limit = 0;
-    String s1 = "";
+    String s1 = "تعذر تحميل الرحلات السابقة";
     public String exiation = "";
 
     private Boolean exit = false;
@@ -42,6 +42,7 @@ public class Previous_Trips extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_previous__trips);
         sharedPreferences = getSharedPreferences("amjaadi_data", 0);
+        exiation = "اضغط مرة اخرى للخروج";
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);

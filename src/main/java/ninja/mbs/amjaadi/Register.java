@@ -106,6 +106,7 @@ public class Register extends AppCompatActivity {
                                                 }
                                             }
                                         } catch (Exception e1) {
+                                            Toast.makeText(Register.this, "تعذر التسجيل، حاول مرة اخرى", Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 }
@@ -148,12 +149,14 @@ public class Register extends AppCompatActivity {
                                         ((TextView) findViewById(R.id.display)).setText("ادخل الرمز");
                                     } else {
                                         if (result.contains("#f#")) {
-
+                                            Toast.makeText(Register.this, "تعذر إرسال الرمز، حاول مرة اخرى", Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 }
                             } catch (Exception e1) {
                             }
+                        } else {
+                            Toast.makeText(Register.this, "تعذر إرسال الرمز، حاول مرة اخرى", Toast.LENGTH_LONG).show();
                         }
                     }
                 });

@@ -24,7 +24,8 @@ public class Splash extends AppCompatActivity {
     ProgressBar progressBar;
     static SharedPreferences sharedPreferences;
     static SharedPreferences.Editor edit;
-    String update = "";
+    String update = "يوجد إصدار جديد، الرجاء تحديث التطبيق";
+    String failed = "تعذر الاتصال، حاول مرة اخرى";
     public boolean exit = false;
 
     public static void firebase_token(String fb) {
@@ -100,6 +101,7 @@ public class Splash extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if (exit) {
+            splashTread.interrupt();
             finish();
         } else {
             Toast.makeText(this, "you wish to exit", Toast.LENGTH_SHORT).show();
@@ -149,7 +151,7 @@ public class Splash extends AppCompatActivity {
 
                                 } else {
                                     if (result.equals("#f#")) {
-
+                                        Toast.makeText(Splash.this, failed, Toast.LENGTH_LONG).show();
                                     } else {
                                         if (result.equals("#update#")) {
                                             Toast.makeText(Splash.this, update, Toast.LENGTH_LONG).show();
@@ -157,6 +159,8 @@ public class Splash extends AppCompatActivity {
                                         }
                                     }
                                 }
+                            } else {
+                                Toast.makeText(Splash.this, failed, Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception e1) {
                         }

@@ -1,6 +1,7 @@
 package ninja.mbs.amjaadi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -53,6 +54,7 @@ public class SideScreensTest {
         ((EditText) faqs.findViewById(R.id.complain)).setText("late driver");
         faqs.findViewById(R.id.send).performClick();
         Support.until(() -> Support.text(faqs, R.id.complain).isEmpty());
+        assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
     }
 
     @Test

@@ -2,6 +2,7 @@ package ninja.mbs.amjaadi;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -33,5 +35,14 @@ public class StartTest {
         Support.signedIn();
         Robolectric.buildActivity(Splash.class).setup();
         assertEquals(NavDraw.class.getName(), Support.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void refusedKeyIsToldAndStaysOnSplash() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        Support.signedIn().edit().putString("key", "wrong").commit();
+        Robolectric.buildActivity(Splash.class).setup();
+        Support.until(() -> ShadowToast.shownToastCount() > 0);
+        assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
     }
 }
