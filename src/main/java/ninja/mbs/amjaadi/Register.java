@@ -26,6 +26,7 @@ public class Register extends AppCompatActivity {
     String rnd, rndv2;
     String phoneNumberInE164 = "", phonen = "";
     public String exiation = "";
+    String notsent = "تعذر إرسال الرمز، حاول مرة اخرى";
     String lang[];
     boolean flag = false;
 
@@ -149,14 +150,14 @@ public class Register extends AppCompatActivity {
                                         ((TextView) findViewById(R.id.display)).setText("ادخل الرمز");
                                     } else {
                                         if (result.contains("#f#")) {
-                                            Toast.makeText(Register.this, "تعذر إرسال الرمز، حاول مرة اخرى", Toast.LENGTH_LONG).show();
+                                            Toast.makeText(Register.this, notsent, Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 }
                             } catch (Exception e1) {
                             }
                         } else {
-                            Toast.makeText(Register.this, "تعذر إرسال الرمز، حاول مرة اخرى", Toast.LENGTH_LONG).show();
+                            Toast.makeText(Register.this, notsent, Toast.LENGTH_LONG).show();
                         }
                     }
                 });

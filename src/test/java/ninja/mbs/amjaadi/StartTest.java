@@ -38,7 +38,7 @@ public class StartTest {
     }
 
     @Test
-    public void refusedKeyIsToldAndStaysOnSplash() throws Exception {
+    public void refusedKeyShowsAMessage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         Support.signedIn().edit().putString("key", "wrong").commit();
         Robolectric.buildActivity(Splash.class).setup();
