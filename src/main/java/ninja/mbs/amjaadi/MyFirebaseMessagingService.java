@@ -26,7 +26,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onCreate() {
         super.onCreate();
         // NavDraw's static stores and Splash.firebase_token write here, also when no screen runs.
-        Splash.sharedPreferences = getSharedPreferences("amjaadi_data", 0);
+        Splash.sharedPreferences = getSharedPreferences("amjaadi_data", Context.MODE_PRIVATE);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
-            Uri defaultSoundUri = Uri.parse("android.resource://ninja.mbs.amjaadi/2131558400");
+            Uri defaultSoundUri = Uri.parse("android.resource://ninja.mbs.amjaadi/" + R.raw.notification);
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                     .setSmallIcon(R.drawable.amjaadi)
                     .setContentTitle(title)

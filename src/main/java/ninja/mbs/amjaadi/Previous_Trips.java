@@ -1,5 +1,6 @@
 package ninja.mbs.amjaadi;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -41,7 +42,7 @@ public class Previous_Trips extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_previous__trips);
-        sharedPreferences = getSharedPreferences("amjaadi_data", 0);
+        sharedPreferences = getSharedPreferences("amjaadi_data", Context.MODE_PRIVATE);
         exiation = "اضغط مرة اخرى للخروج";
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(getApplicationContext());

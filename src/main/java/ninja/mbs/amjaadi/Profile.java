@@ -1,5 +1,6 @@
 package ninja.mbs.amjaadi;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -22,7 +23,7 @@ public class Profile extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
-        sharedPreferences = getSharedPreferences("amjaadi_data", 0);
+        sharedPreferences = getSharedPreferences("amjaadi_data", Context.MODE_PRIVATE);
         findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

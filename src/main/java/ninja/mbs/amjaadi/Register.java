@@ -1,5 +1,6 @@
 package ninja.mbs.amjaadi;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -34,7 +35,7 @@ public class Register extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        sharedPreferences = getSharedPreferences("amjaadi_data", 0);
+        sharedPreferences = getSharedPreferences("amjaadi_data", Context.MODE_PRIVATE);
         final String defaultRegion = PhoneNumberUtils.getDefaultCountryIso(this);
         findViewById(R.id.send).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,6 +1,7 @@
 package ninja.mbs.amjaadi;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -40,7 +41,7 @@ public class Splash extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        sharedPreferences = getSharedPreferences("amjaadi_data", 0);
+        sharedPreferences = getSharedPreferences("amjaadi_data", Context.MODE_PRIVATE);
 
         setContentView(R.layout.activity_splash);
 

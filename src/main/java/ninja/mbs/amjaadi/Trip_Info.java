@@ -1,5 +1,6 @@
 package ninja.mbs.amjaadi;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -17,7 +18,7 @@ public class Trip_Info extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trip__info);
-        sharedPreferences = getSharedPreferences("amjaadi_data" , 0);
+        sharedPreferences = getSharedPreferences("amjaadi_data" , Context.MODE_PRIVATE);
         ((TextView) findViewById(R.id.pick_up_address)).setText(sharedPreferences.getString("temp_pickup_address" , ""));
         ((TextView) findViewById(R.id.drop_off_address)).setText(sharedPreferences.getString("temp_dropoff_address" , ""));
         ((TextView) findViewById(R.id.ride_price)).setText(sharedPreferences.getString("temp_price" , ""));
@@ -28,7 +29,7 @@ public class Trip_Info extends AppCompatActivity {
                 try {
                     Picasso
                             .with(this)
-                            .load("android.resource://ninja.mbs.amjaadi/2131165356")
+                            .load("android.resource://ninja.mbs.amjaadi/" + R.drawable.normie_amjaad)
                             .placeholder(R.drawable.normie_amjaad)
                             .into((ImageView) findViewById(R.id.ride_pic));
                 }catch (Exception e){}
@@ -38,7 +39,7 @@ public class Trip_Info extends AppCompatActivity {
                 try {
                     Picasso
                             .with(this)
-                            .load("android.resource://ninja.mbs.amjaadi/2131165273")
+                            .load("android.resource://ninja.mbs.amjaadi/" + R.drawable.vip_amjaad)
                             .placeholder(R.drawable.vip_amjaad)
                             .into((ImageView) findViewById(R.id.ride_pic));
                 }catch (Exception e){}
@@ -49,7 +50,7 @@ public class Trip_Info extends AppCompatActivity {
                 try {
                     Picasso
                             .with(this)
-                            .load("android.resource://ninja.mbs.amjaadi/2131165320")
+                            .load("android.resource://ninja.mbs.amjaadi/" + R.drawable.eleven_passenger)
                             .placeholder(R.drawable.eleven_passenger)
                             .into((ImageView) findViewById(R.id.ride_pic));
                 }catch (Exception e){}
@@ -60,7 +61,7 @@ public class Trip_Info extends AppCompatActivity {
                 try {
                     Picasso
                             .with(this)
-                            .load("android.resource://ninja.mbs.amjaadi/2131165317")
+                            .load("android.resource://ninja.mbs.amjaadi/" + R.drawable.fourteen_passengersv2)
                             .placeholder(R.drawable.fourteen_passengersv2)
                             .into((ImageView) findViewById(R.id.ride_pic));
                 }catch (Exception e){}

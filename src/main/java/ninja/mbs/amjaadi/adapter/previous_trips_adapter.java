@@ -38,7 +38,7 @@ public class previous_trips_adapter extends RecyclerView.Adapter<previous_trips_
         ContactViewHolder contactViewHolder = new ContactViewHolder(v, ctx, contacts);
         // Labels are set once per created row view, since they do not change between rows. Any
         // "lang" value other than "english", including an unset one, gives the Arabic labels.
-        sharedPreferences = this.activity.getSharedPreferences("lux_data", 0);
+        sharedPreferences = this.activity.getSharedPreferences("lux_data", Context.MODE_PRIVATE);
         if (sharedPreferences.getString("lang", "").equals("english")) {
             ((TextView) v.findViewById(R.id.pickup_display)).setText("Pick up");
             ((TextView) v.findViewById(R.id.dropoff_display)).setText("Drop off");
