@@ -53,7 +53,7 @@ public class Developer extends AppCompatActivity {
             public void onClick(View v) {
                 // ACTION_DIAL only fills in the dialer and the user must press call, so no
                 // CALL_PHONE permission is needed.
-                Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+"0100000000"));
+                Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:0100000000"));
                 startActivity(i);
             }
         });

@@ -38,7 +38,7 @@ public class EndOfTrip extends AppCompatActivity {
         sharedPreferences = getSharedPreferences("amjaadi_data", Context.MODE_PRIVATE);
         // Message for the first back press; a second press within 3 seconds leaves.
         exiation = "اضغط مرة اخرى للخروج";
-        ((TextView)findViewById(R.id.end_of_trip_cost)).setText(""+sharedPreferences.getString("temp_price_discount",""));
+        ((TextView)findViewById(R.id.end_of_trip_cost)).setText(sharedPreferences.getString("temp_price_discount",""));
         sharedPreferences = getSharedPreferences("amjaadi_data", Context.MODE_PRIVATE);
         findViewById(R.id.finish).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -73,11 +73,10 @@ public class EndOfTrip extends AppCompatActivity {
                 .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
-                (NotificationManager) getSystemService(this.NOTIFICATION_SERVICE);
+                (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Fixed ID, so each new trip notification replaces the previous one instead of adding
         // another.
-        final int max_val = 111;
-        notificationManager.notify(max_val /* ID of notification */, notificationBuilder.build());
+        notificationManager.notify(111 /* ID of notification */, notificationBuilder.build());
     }
 
 

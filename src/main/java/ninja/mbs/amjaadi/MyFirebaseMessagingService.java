@@ -36,8 +36,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        fcmData = gson.fromJson(remoteMessage.getData().get("fcm_data").toString(), FcmData.class);
-        Log.d(TAG, "fcm_data" + remoteMessage.getData().get("fcm_data").toString());
+        fcmData = gson.fromJson(remoteMessage.getData().get("fcm_data"), FcmData.class);
+        Log.d(TAG, "fcm_data" + remoteMessage.getData().get("fcm_data"));
         if (fcmData.code.equals("PING_ANSWER")) {
             NavDraw.addToSharedPrefrences(fcmData.accepted_trip_sn);
             displayNotification("العربة في الطريق", "العربة في الطريق");

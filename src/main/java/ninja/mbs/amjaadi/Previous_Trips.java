@@ -44,7 +44,7 @@ public class Previous_Trips extends AppCompatActivity {
         setContentView(R.layout.activity_previous__trips);
         sharedPreferences = getSharedPreferences("amjaadi_data", Context.MODE_PRIVATE);
         exiation = "اضغط مرة اخرى للخروج";
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
@@ -63,7 +63,7 @@ public class Previous_Trips extends AppCompatActivity {
         findViewById(R.id.pbar).setVisibility(View.VISIBLE);
         Ion.with(getApplicationContext())
                 .load(getString(R.string.url) + "mobile/trips_history")
-                .setBodyParameter("auth_access", String.valueOf(sharedPreferences.getString("user_id", "")) + "-" + sharedPreferences.getString("key", ""))
+                .setBodyParameter("auth_access", sharedPreferences.getString("user_id", "") + "-" + sharedPreferences.getString("key", ""))
                 .asString()
                 .setCallback(new FutureCallback<String>() {
                     @Override

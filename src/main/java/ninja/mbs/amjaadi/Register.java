@@ -61,8 +61,7 @@ public class Register extends AppCompatActivity {
     }
 
     public void check_user(final String phone) {
-        String txto = ((EditText) findViewById(R.id.phone)).getText().toString();
-        if (rndv2.equals(txto)) {
+        if (rndv2.equals(((EditText) findViewById(R.id.phone)).getText().toString())) {
             findViewById(R.id.progressBar2).setVisibility(View.VISIBLE);
             Ion.with(getApplicationContext())
                     .load(getString(R.string.url) + "mobile/registeration")
@@ -83,7 +82,7 @@ public class Register extends AppCompatActivity {
                                         try {
                                             Registration registration = gson.fromJson(result, Registration.class);
                                             editor.putString("phone", phone);
-                                            editor.putString("user_id", (registration.user_id) + "");
+                                            editor.putString("user_id", registration.user_id + "");
                                             editor.putString("key", registration.key);
                                             editor.putString("is_cap", String.valueOf(registration.is_cap));
                                             editor.putString("gui", registration.gui);

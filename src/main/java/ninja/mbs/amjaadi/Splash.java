@@ -61,7 +61,7 @@ public class Splash extends AppCompatActivity {
                 .setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
                 .setPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_NETWORK_STATE)
                 .check();
-        progressBar = (ProgressBar) findViewById(R.id.progressb);
+        progressBar = findViewById(R.id.progressb);
         StartAnimations();
     }
 

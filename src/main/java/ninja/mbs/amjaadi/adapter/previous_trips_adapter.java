@@ -88,11 +88,11 @@ public class previous_trips_adapter extends RecyclerView.Adapter<previous_trips_
             this.contacts = contacts;
             this.ctx = ctx;
             v.setOnClickListener(this);
-            pickup = (TextView) v.findViewById(R.id.pickup);
-            dropoff = (TextView) v.findViewById(R.id.dropoff);
-            distance = (TextView) v.findViewById(R.id.distance);
-            duration = (TextView) v.findViewById(R.id.duration);
-            cost = (TextView) v.findViewById(R.id.cost);
+            pickup = v.findViewById(R.id.pickup);
+            dropoff = v.findViewById(R.id.dropoff);
+            distance = v.findViewById(R.id.distance);
+            duration = v.findViewById(R.id.duration);
+            cost = v.findViewById(R.id.cost);
         }
 
         @Override
