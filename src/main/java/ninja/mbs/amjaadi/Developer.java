@@ -21,12 +21,6 @@ public class Developer extends AppCompatActivity {
                 finish();
             }
         });
-        findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         findViewById(R.id.to_facebook).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -39,7 +39,6 @@ public class EndOfTrip extends AppCompatActivity {
         // Message for the first back press; a second press within 3 seconds leaves.
         exiation = "اضغط مرة اخرى للخروج";
         ((TextView)findViewById(R.id.end_of_trip_cost)).setText(sharedPreferences.getString("temp_price_discount",""));
-        sharedPreferences = getSharedPreferences("amjaadi_data", Context.MODE_PRIVATE);
         findViewById(R.id.finish).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -70,28 +70,25 @@ public class Splash extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    try {
-                        int waited = 0;
-                        while (waited < 1500) {
-                            sleep(100);
-                            waited += 100;
-                        }
-                        if (!sharedPreferences.getString("key", "").equals("")) {
-                            runOnUiThread(new Runnable() {
-                                public void run() {
-                                    check_connection();
-                                }
-                            });
-
-                        } else {
-                            Intent intent = new Intent(getApplicationContext(), Register.class);
-                            startActivity(intent);
-                            finish();
-                        }
-
-                    } catch (InterruptedException e) {
+                    int waited = 0;
+                    while (waited < 1500) {
+                        sleep(100);
+                        waited += 100;
                     }
-                } finally {
+                    if (!sharedPreferences.getString("key", "").equals("")) {
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                check_connection();
+                            }
+                        });
+
+                    } else {
+                        Intent intent = new Intent(getApplicationContext(), Register.class);
+                        startActivity(intent);
+                        finish();
+                    }
+
+                } catch (InterruptedException e) {
                 }
             }
         };
@@ -142,14 +139,6 @@ public class Splash extends AppCompatActivity {
                                         startActivity(new Intent(Splash.this, NavDraw.class));
                                         finish();
                                     }
-
-
-                                    new Handler().postDelayed(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                        }
-                                    }, 2000L);
-
                                 } else {
                                     if (result.equals("#f#")) {
                                         Toast.makeText(Splash.this, failed, Toast.LENGTH_LONG).show();
