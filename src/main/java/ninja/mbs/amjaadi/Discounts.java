@@ -26,7 +26,7 @@ public class Discounts extends AppCompatActivity {
 
 
 
-    public String exiation="";
+    public String exitMessage="";
     private Boolean exit = false;
     String reason = "تعذر استخدام القسيمة، حاول مرة اخرى";
     SharedPreferences sharedPreferences;
@@ -37,7 +37,7 @@ public class Discounts extends AppCompatActivity {
 
         setContentView(R.layout.activity_discounts);
         sharedPreferences = getSharedPreferences("amjaadi_data",Context.MODE_PRIVATE);
-        exiation = "اضغط مرة اخرى للخروج";
+        exitMessage = "اضغط مرة اخرى للخروج";
 
 
 
@@ -139,8 +139,8 @@ public class Discounts extends AppCompatActivity {
                                 Gson gson = new Gson();
                                 try {
                                     // Shown with an SDG suffix, e.g. 150 becomes "150 SDG".
-                                    ReadMoney s = gson.fromJson(result, ReadMoney.class);
-                                    ((TextView)findViewById(R.id.coupon_details)).setText(s.credit+" SDG");
+                                    ReadMoney money = gson.fromJson(result, ReadMoney.class);
+                                    ((TextView)findViewById(R.id.coupon_details)).setText(money.credit+" SDG");
 
                                 }catch (Exception ee){}
                             }
@@ -151,7 +151,7 @@ public class Discounts extends AppCompatActivity {
 
 
     /**
-     * Back must be pressed twice within 3 seconds to leave. The first press shows exiation and
+     * Back must be pressed twice within 3 seconds to leave. The first press shows exitMessage and
      * arms the exit flag.
      */
     @Override
@@ -159,7 +159,7 @@ public class Discounts extends AppCompatActivity {
         if (exit) {
             finish(); // finish activity
         } else {
-            Toast.makeText(this, exiation,
+            Toast.makeText(this, exitMessage,
                     Toast.LENGTH_SHORT).show();
             exit = true;
             // Disarms the flag after 3000 ms, so a later single press only shows the toast again.

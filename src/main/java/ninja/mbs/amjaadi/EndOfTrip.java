@@ -27,7 +27,7 @@ import com.koushikdutta.ion.Ion;
 public class EndOfTrip extends AppCompatActivity {
 
     SharedPreferences sharedPreferences;
-    public String exiation="";
+    public String exitMessage="";
     private Boolean exit = false;
 
 
@@ -37,7 +37,7 @@ public class EndOfTrip extends AppCompatActivity {
         setContentView(R.layout.activity_end_of_trip);
         sharedPreferences = getSharedPreferences("amjaadi_data", Context.MODE_PRIVATE);
         // Message for the first back press; a second press within 3 seconds leaves.
-        exiation = "اضغط مرة اخرى للخروج";
+        exitMessage = "اضغط مرة اخرى للخروج";
         ((TextView)findViewById(R.id.end_of_trip_cost)).setText(sharedPreferences.getString("temp_price_discount",""));
         findViewById(R.id.finish).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,7 +88,7 @@ public class EndOfTrip extends AppCompatActivity {
 
 
     /**
-     * Two presses within 3 seconds finish the screen; the first only shows exiation and arms the
+     * Two presses within 3 seconds finish the screen; the first only shows exitMessage and arms the
      * flag, which resets after 3000 ms.
      */
     @Override
@@ -96,7 +96,7 @@ public class EndOfTrip extends AppCompatActivity {
         if (exit) {
             finish(); // finish activity
         } else {
-            Toast.makeText(this, exiation,
+            Toast.makeText(this, exitMessage,
                     Toast.LENGTH_SHORT).show();
             exit = true;
             new Handler().postDelayed(new Runnable() {

@@ -20,7 +20,7 @@ import com.koushikdutta.ion.Ion;
 public class Faqs extends AppCompatActivity {
 
     SharedPreferences sharedPreferences;
-    public String exiation="";
+    public String exitMessage="";
     private Boolean exit = false;
     String notdone = "لم يتم إرسال الشكوى، حاول مرة اخرى", done = "تم إرسال الشكوى";
     @Override
@@ -29,7 +29,7 @@ public class Faqs extends AppCompatActivity {
         setContentView(R.layout.activity_faqs);
 
         sharedPreferences = getSharedPreferences("amjaadi_data",Context.MODE_PRIVATE);
-        exiation = "اضغط مرة اخرى للخروج";
+        exitMessage = "اضغط مرة اخرى للخروج";
 
 
 
@@ -90,7 +90,7 @@ public class Faqs extends AppCompatActivity {
     }
 
     /**
-     * Two presses within 3 seconds leave the screen; the first only shows exiation and arms the
+     * Two presses within 3 seconds leave the screen; the first only shows exitMessage and arms the
      * flag.
      */
     @Override
@@ -98,7 +98,7 @@ public class Faqs extends AppCompatActivity {
         if (exit) {
             finish(); // finish activity
         } else {
-            Toast.makeText(this, exiation,
+            Toast.makeText(this, exitMessage,
                     Toast.LENGTH_SHORT).show();
             exit = true;
             new Handler().postDelayed(new Runnable() {

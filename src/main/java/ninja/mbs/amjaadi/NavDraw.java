@@ -39,7 +39,7 @@ public class NavDraw extends AppCompatActivity {
     /** The code that a push carries when the driver ends the trip. */
     public static final String END_TRIP = "END_TRIP";
     SharedPreferences sharedPreferences;
-    public String exiation = "";
+    public String exitMessage = "";
     private Boolean exit = false;
     String pick_up, drop_off;
     int distance;
@@ -71,7 +71,7 @@ public class NavDraw extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nav_draw);
         sharedPreferences = getSharedPreferences("amjaadi_data", Context.MODE_PRIVATE);
-        exiation = "اضغط مرة اخرى للخروج";
+        exitMessage = "اضغط مرة اخرى للخروج";
         open(R.id.nav_choose_ride, ChooseRide.class);
         open(R.id.nav_previous_trips, Previous_Trips.class);
         open(R.id.nav_discounts, Discounts.class);
@@ -226,7 +226,7 @@ public class NavDraw extends AppCompatActivity {
         if (exit) {
             finish();
         } else {
-            Toast.makeText(this, exiation, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, exitMessage, Toast.LENGTH_SHORT).show();
             exit = true;
             new Handler().postDelayed(new Runnable() {
                 @Override

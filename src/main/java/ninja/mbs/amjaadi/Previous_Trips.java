@@ -33,8 +33,8 @@ public class Previous_Trips extends AppCompatActivity {
     RecyclerView.LayoutManager layoutManager;
     RecyclerView.Adapter adapter;
     int limit = 0;
-    String s1 = "تعذر تحميل الرحلات السابقة";
-    public String exiation = "";
+    String notloaded = "تعذر تحميل الرحلات السابقة";
+    public String exitMessage = "";
 
     private Boolean exit = false;
 
@@ -43,7 +43,7 @@ public class Previous_Trips extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_previous__trips);
         sharedPreferences = getSharedPreferences("amjaadi_data", Context.MODE_PRIVATE);
-        exiation = "اضغط مرة اخرى للخروج";
+        exitMessage = "اضغط مرة اخرى للخروج";
         recyclerView = findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);
@@ -77,7 +77,7 @@ public class Previous_Trips extends AppCompatActivity {
                         }
                         try {
                             if (e != null) {
-                                Toast.makeText(getApplicationContext(), s1, Toast.LENGTH_LONG).show();
+                                Toast.makeText(getApplicationContext(), notloaded, Toast.LENGTH_LONG).show();
                             } else {
                                 if (result.contains("PHPSESSID")) {
                                     previousTripsReports();
@@ -114,7 +114,7 @@ public class Previous_Trips extends AppCompatActivity {
         if (exit) {
             finish();
         } else {
-            Toast.makeText(this, exiation, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, exitMessage, Toast.LENGTH_SHORT).show();
             exit = true;
             new Handler().postDelayed(new Runnable() {
                 @Override

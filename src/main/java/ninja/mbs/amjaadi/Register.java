@@ -24,12 +24,12 @@ import ninja.mbs.amjaadi.gson.Registration;
 
 public class Register extends AppCompatActivity {
     SharedPreferences sharedPreferences;
-    String rnd, rndv2;
-    String phoneNumberInE164 = "", phonen = "";
-    public String exiation = "";
+    String code, sentCode;
+    String phoneNumberInE164 = "", sentPhone = "";
+    public String exitMessage = "";
     String notsent = "تعذر إرسال الرمز، حاول مرة اخرى";
     String lang[];
-    boolean flag = false;
+    boolean codeSent = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,12 +42,12 @@ public class Register extends AppCompatActivity {
             public void onClick(View view) {
                 phoneNumberInE164 = PhoneNumberUtils.formatNumberToE164(((EditText) findViewById(R.id.phone)).getText().toString(), defaultRegion);
                 // four-digit verification code
-                rnd = String.format(Locale.US, "%04d", new SecureRandom().nextInt(10000));
-                if (!flag) {
+                code = String.format(Locale.US, "%04d", new SecureRandom().nextInt(10000));
+                if (!codeSent) {
                     sms(phoneNumberInE164);
-                    phonen = phoneNumberInE164;
+                    sentPhone = phoneNumberInE164;
                 } else {
-                    check_user(phonen);
+                    check_user(sentPhone);
                 }
             }
         });
@@ -61,7 +61,7 @@ public class Register extends AppCompatActivity {
     }
 
     public void check_user(final String phone) {
-        if (rndv2.equals(((EditText) findViewById(R.id.phone)).getText().toString())) {
+        if (sentCode.equals(((EditText) findViewById(R.id.phone)).getText().toString())) {
             findViewById(R.id.progressBar2).setVisibility(View.VISIBLE);
             Ion.with(getApplicationContext())
                     .load(getString(R.string.url) + "mobile/registeration")
@@ -121,13 +121,13 @@ public class Register extends AppCompatActivity {
     }
 
     public void sms(final String phone) {
-        rndv2 = rnd;
-        phonen = phone;
+        sentCode = code;
+        sentPhone = phone;
         findViewById(R.id.progressBar2).setVisibility(View.VISIBLE);
         Ion.with(getApplicationContext())
                 .load(getString(R.string.url) + "mobile/send_sms")
                 .setBodyParameter("phone", phone)
-                .setBodyParameter("text", rnd)
+                .setBodyParameter("text", code)
                 .asString()
                 .setCallback(new FutureCallback<String>() {
                     @Override
@@ -144,7 +144,7 @@ public class Register extends AppCompatActivity {
                                     sms(phone);
                                 else {
                                     if (result.contains("#s#")) {
-                                        flag = true;
+                                        codeSent = true;
                                         ((TextView) findViewById(R.id.send)).setText("تأكيد");
                                         ((TextView) findViewById(R.id.phone)).setText("");
                                         ((TextView) findViewById(R.id.display)).setText("ادخل الرمز");

@@ -25,13 +25,13 @@ public class SignUpTest {
         EditText field = register.findViewById(R.id.phone);
         field.setText(phone);
         register.findViewById(R.id.send).performClick();
-        Support.until(() -> register.flag);
+        Support.until(() -> register.codeSent);
         if (wrongFirst) {
             field.setText("wrong");
             register.findViewById(R.id.send).performClick();
             assertEquals("الرمز خاطئ", ShadowToast.getTextOfLatestToast());
         }
-        field.setText(register.rndv2);
+        field.setText(register.sentCode);
         register.findViewById(R.id.send).performClick();
         return Support.nextStarted().getComponent().getClassName();
     }

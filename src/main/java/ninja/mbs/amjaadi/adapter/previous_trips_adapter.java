@@ -19,7 +19,7 @@ import ninja.mbs.amjaadi.tetsudai.getAddress;
  * Shows one row per previous trip, with header labels chosen by the saved "lang" setting.
  */
 public class previous_trips_adapter extends RecyclerView.Adapter<previous_trips_adapter.ContactViewHolder> {
-    ArrayList<previous_trips_method> contacts = new ArrayList<>();
+    ArrayList<previous_trips_method> trips = new ArrayList<>();
     Context ctx;
     Activity activity;
     SharedPreferences sharedPreferences;
@@ -27,7 +27,7 @@ public class previous_trips_adapter extends RecyclerView.Adapter<previous_trips_
     public previous_trips_adapter(ArrayList<previous_trips_method> rowItem, Context ctx, Activity activity) {
         // Keeps the caller's list itself, so later changes to it show up once the adapter is
         // notified.
-        contacts = rowItem;
+        trips = rowItem;
         this.ctx = ctx;
         this.activity = activity;
     }
@@ -35,7 +35,7 @@ public class previous_trips_adapter extends RecyclerView.Adapter<previous_trips_
     @Override
     public ContactViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.report_item, parent, false);
-        ContactViewHolder contactViewHolder = new ContactViewHolder(v, ctx, contacts);
+        ContactViewHolder contactViewHolder = new ContactViewHolder(v, ctx, trips);
         // Labels are set once per created row view, since they do not change between rows. Any
         // "lang" value other than "english", including an unset one, gives the Arabic labels.
         sharedPreferences = this.activity.getSharedPreferences("lux_data", Context.MODE_PRIVATE);
@@ -57,22 +57,22 @@ public class previous_trips_adapter extends RecyclerView.Adapter<previous_trips_
 
     @Override
     public void onBindViewHolder(final ContactViewHolder holder, final int i) {
-        previous_trips_method CON = contacts.get(i);
+        previous_trips_method trip = trips.get(i);
 
-        holder.cost.setText(CON.getCost());
+        holder.cost.setText(trip.getCost());
         // pick_up is "lat,lng": "32.1233,35.1223" gives latitude 32.1233 and longitude 35.1223. A
         // value without a comma, or with non-numbers, throws while binding.
-        holder.pickup.setText(getAddress.getStreet(activity, Double.parseDouble(CON.getPick_up().split(",")[0]), Double.parseDouble(CON.getPick_up().split(",")[1])));
+        holder.pickup.setText(getAddress.getStreet(activity, Double.parseDouble(trip.getPick_up().split(",")[0]), Double.parseDouble(trip.getPick_up().split(",")[1])));
         // drop_off follows the same "lat,lng" form.
-        holder.dropoff.setText(getAddress.getStreet(activity, Double.parseDouble(CON.getDrop_off().split(",")[0]), Double.parseDouble(CON.getDrop_off().split(",")[1])));
-        holder.distance.setText(CON.getDistance());
-        holder.duration.setText(CON.getDuration());
+        holder.dropoff.setText(getAddress.getStreet(activity, Double.parseDouble(trip.getDrop_off().split(",")[0]), Double.parseDouble(trip.getDrop_off().split(",")[1])));
+        holder.distance.setText(trip.getDistance());
+        holder.duration.setText(trip.getDuration());
     }
 
 
     @Override
     public int getItemCount() {
-        return contacts.size();
+        return trips.size();
     }
 
     /**
@@ -80,12 +80,12 @@ public class previous_trips_adapter extends RecyclerView.Adapter<previous_trips_
      */
     public class ContactViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private TextView pickup, dropoff, distance, duration, cost;
-        ArrayList<previous_trips_method> contacts = new ArrayList<>();
+        ArrayList<previous_trips_method> trips = new ArrayList<>();
         Context ctx;
 
-        public ContactViewHolder(View v, Context ctx, ArrayList<previous_trips_method> contacts) {
+        public ContactViewHolder(View v, Context ctx, ArrayList<previous_trips_method> trips) {
             super(v);
-            this.contacts = contacts;
+            this.trips = trips;
             this.ctx = ctx;
             v.setOnClickListener(this);
             pickup = v.findViewById(R.id.pickup);
@@ -98,7 +98,7 @@ public class previous_trips_adapter extends RecyclerView.Adapter<previous_trips_
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
-            previous_trips_method current = contacts.get(position);
+            previous_trips_method current = trips.get(position);
         }
     }
 }
